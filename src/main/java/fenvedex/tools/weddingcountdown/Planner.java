@@ -173,14 +173,6 @@ public class Planner extends Activity {
                 } catch (ArrayIndexOutOfBoundsException e) {
                 }
 
-                // Once the last page is shown, the index is parked at -1 so the next press
-                // increments it to 0.
-                if (currentPage == 17) {
-
-                    currentPage = -1;
-
-                }
-
 
             }
 
@@ -204,14 +196,6 @@ public class Planner extends Activity {
                 webview.loadUrl(pages[currentPage]);
 
                 if (language.equals("de")) webview.loadUrl(pages_de[currentPage]);
-
-                // Once the first page is shown, the index is set to 17, so a following next press
-                // wraps to 0 through the check there.
-                if (currentPage == 0) {
-
-                    currentPage = 17;
-
-                }
 
             }
         });

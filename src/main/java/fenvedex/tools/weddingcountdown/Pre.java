@@ -128,6 +128,15 @@ public class Pre extends Activity{
             }
         });
 
+        timeImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                showTimePicker(arg0);
+
+            }
+        });
+
         updateDisplay();
 
         Button save = (Button) findViewById(R.id.savePRE);

@@ -1338,7 +1338,6 @@ public class Settings extends Activity {
 
                     SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", l);
                     String monthLocale = monthFormat.format(mCalendar.getTime());
-                    savePreferences("monthname", monthLocale);
 
 
                     Calendar c = Calendar.getInstance();
@@ -1349,6 +1348,7 @@ public class Settings extends Activity {
                         toast.show();
                     }
                     else {
+                        savePreferences("monthname", monthLocale);
                         updateDisplay();
                     }
                 }

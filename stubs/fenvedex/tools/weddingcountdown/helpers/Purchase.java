@@ -1,0 +1,17 @@
+package fenvedex.tools.weddingcountdown.helpers;
+
+/**
+ * Stand-in for the in-app billing helper's purchase record. The billing stand-in never makes one:
+ * only a test builds one to stand for a paid answer.
+ */
+public class Purchase {
+    private final String sku;
+
+    public Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}
