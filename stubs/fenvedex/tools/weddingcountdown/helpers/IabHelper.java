@@ -3,7 +3,6 @@ package fenvedex.tools.weddingcountdown.helpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 /**
  * Stand-in for the Play in-app billing helper. The store is not on these machines, so it always
@@ -15,8 +14,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
     private final IabResult unavailable = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable");
-    private boolean debug;
-    private String tag = "IabHelper";
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -42,8 +39,6 @@ public class IabHelper {
     }
 
     public void enableDebugLogging(boolean enable, String tag) {
-        debug = enable;
-        this.tag = tag;
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
@@ -51,7 +46,6 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        if (debug) Log.d(tag, "purchase of " + sku + ": " + unavailable);
         listener.onIabPurchaseFinished(unavailable, null);
     }
 

@@ -1,6 +1,7 @@
 package com.yalantis.beamazingtoday.ui.adapter;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.CheckBox;
@@ -74,15 +75,21 @@ public class BatAdapter extends RecyclerView.Adapter<BatAdapter.Holder> {
         }
         row.addView(holder.check);
         row.addView(holder.text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        holder.check.setOnClickListener(v -> {
-            BatModel model = items.get(holder.getAdapterPosition());
-            model.setChecked(!model.isChecked());
-            holder.check.setChecked(model.isChecked());
+        holder.check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BatModel model = items.get(holder.getAdapterPosition());
+                model.setChecked(!model.isChecked());
+                holder.check.setChecked(model.isChecked());
+            }
         });
-        row.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                int position = holder.getAdapterPosition();
-                itemClickListener.onClick(items.get(position), position);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    int position = holder.getAdapterPosition();
+                    itemClickListener.onClick(items.get(position), position);
+                }
             }
         });
         return holder;

@@ -2,6 +2,7 @@ package com.yalantis.beamazingtoday.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,12 +42,15 @@ public class BatRecyclerView extends LinearLayout {
         return list;
     }
 
-    public void setAddItemListener(BatListener listener) {
-        addButton.setOnClickListener(v -> {
-            String text = input.getText().toString().trim();
-            if (!text.isEmpty()) {
-                listener.add(text);
-                input.setText("");
+    public void setAddItemListener(final BatListener listener) {
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    listener.add(text);
+                    input.setText("");
+                }
             }
         });
     }
