@@ -1,8 +1,7 @@
 package fenvedex.tools.weddingcountdown.helpers;
 
 /**
- * Stand-in for the in-app billing helper's purchase record. The billing stand-in never makes one:
- * only a test builds one to stand for a paid answer.
+ * Stand-in for the in-app billing helper's purchase record. The billing stand-in never makes one.
  */
 public class Purchase {
     private final String sku;
