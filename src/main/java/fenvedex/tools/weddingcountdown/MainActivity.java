@@ -23,7 +23,8 @@ import com.google.android.gms.ads.AdView;
 
 import org.joda.time.DateTime;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import fenvedex.tools.weddingcountdown.userimage.CenterCropDrawable;
 import fenvedex.tools.weddingcountdown.userimage.CropSavedPref;
@@ -178,10 +179,10 @@ public class MainActivity extends Activity {
             getWindow().setBackgroundDrawableResource(R.color.gray28);
         } else {
             Uri imgUri = Uri.parse(storedImagePath);
-            try {
-                Drawable img = Drawable.createFromStream(getContentResolver().openInputStream(imgUri), imgUri.toString());
+            try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+                Drawable img = Drawable.createFromStream(in, imgUri.toString());
                 findViewById(android.R.id.content).setBackground(new CenterCropDrawable(img));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getWindow().setBackgroundDrawableResource(R.color.gray28);
             }
         }

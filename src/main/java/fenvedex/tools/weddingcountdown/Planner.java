@@ -21,7 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import fenvedex.tools.weddingcountdown.userimage.CenterCropDrawable;
@@ -242,10 +243,10 @@ public class Planner extends Activity {
             getWindow().setBackgroundDrawableResource(R.color.gray28);
         } else {
             Uri imgUri = Uri.parse(storedImagePath);
-            try {
-                Drawable img = Drawable.createFromStream(getContentResolver().openInputStream(imgUri), imgUri.toString());
+            try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+                Drawable img = Drawable.createFromStream(in, imgUri.toString());
                 findViewById(android.R.id.content).setBackground(new CenterCropDrawable(img));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getWindow().setBackgroundDrawableResource(R.color.gray28);
             }
 

@@ -54,7 +54,8 @@ import androidx.core.content.ContextCompat;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -745,8 +746,6 @@ public class Settings extends Activity {
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 }
-            } else {
-                getAndSetUserBG(uriPath);
             }
             requestRead();
         }
@@ -754,10 +753,10 @@ public class Settings extends Activity {
 
     private void getAndSetUserBG(Uri uri) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            drawable = Drawable.createFromStream(in, uri.toString());
             getWindow().setBackgroundDrawable(drawable);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
@@ -1570,12 +1569,12 @@ public class Settings extends Activity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent extras) {
         if (requestCode == REQUEST_CROP_CODE && extras != null) {
             Uri data = extras.getData();
-            try {
-                Drawable drawable = Drawable.createFromStream(getContentResolver().openInputStream(data), data.toString());
+            try (InputStream in = getContentResolver().openInputStream(data)) {
+                Drawable drawable = Drawable.createFromStream(in, data.toString());
                 getWindow().setBackgroundDrawable(drawable);
                 CropSavedPref.setStoredImagePath(this, data); //store path as a string
                 savePreferences("userImageSet", true);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

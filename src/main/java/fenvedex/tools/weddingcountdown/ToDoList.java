@@ -28,7 +28,8 @@ import com.yalantis.beamazingtoday.ui.callback.BatCallback;
 import com.yalantis.beamazingtoday.ui.widget.BatRecyclerView;
 import com.yalantis.beamazingtoday.util.TypefaceUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -188,11 +189,11 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
             getWindow().setBackgroundDrawableResource(R.color.gray28);
         } else {
             Uri imgUri = Uri.parse(storedImagePath);
-            try {
-                Drawable img = Drawable.createFromStream(getContentResolver().openInputStream(imgUri), imgUri.toString());
+            try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+                Drawable img = Drawable.createFromStream(in, imgUri.toString());
                 getWindow().setBackgroundDrawable(img);
                 findViewById(android.R.id.content).setBackground(new CenterCropDrawable(img));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getWindow().setBackgroundDrawableResource(R.color.gray28);
             }
 
