@@ -157,12 +157,12 @@ public class Pre extends Activity{
                 int m = mCalendar.get(Calendar.MONTH) + 1;
                 String monthname = Misc.getMonthName(m);
                 savePreferences("eventDate", mDateDisplay.getText().toString());
-                savePreferences("hour", (mCalendar.get(Calendar.HOUR_OF_DAY)));
+                savePreferences("hour", mCalendar.get(Calendar.HOUR_OF_DAY));
                 savePreferences("month", m);
                 savePreferences("monthname", monthname);
                 savePreferences("year", mCalendar.get(Calendar.YEAR));
                 savePreferences("day", mCalendar.get(Calendar.DAY_OF_MONTH));
-                savePreferences("minute", (mCalendar.get(Calendar.MINUTE)));
+                savePreferences("minute", mCalendar.get(Calendar.MINUTE));
 
 
                 Intent mainActivity = new Intent(view.getContext(), MainActivity.class);
@@ -200,11 +200,6 @@ public class Pre extends Activity{
             mCalendar.set(Calendar.MINUTE, minute);
 
             mCalendar.set(Calendar.AM_PM, mCalendar.get(Calendar.AM_PM));
-            if (mCalendar.get(Calendar.AM_PM) == 0){
-
-                mCalendar.get(Calendar.AM_PM);
-
-            } else mCalendar.get(Calendar.AM_PM);
 
             updateTime(hourOfDay, minute);
 
@@ -291,7 +286,7 @@ public class Pre extends Activity{
             ms = String.valueOf(m);
         }
 
-        String time = h + ":" + (ms) + " " + amPM;
+        String time = h + ":" + ms + " " + amPM;
 
         eventtimeTV.setText(time);
         savePreferences("timeStr", time);
