@@ -517,8 +517,7 @@ public class Settings extends Activity {
         alertDialogAndroid.show();
         int w = getDeviceWidth();
 
-        double d = (double) getDeviceHeight() / 2.5;
-        int h = (int) d;
+        int h = (int) (getDeviceHeight() / 2.5);
 
         alertDialogAndroid.getWindow().setLayout(w, h);
 
@@ -529,7 +528,7 @@ public class Settings extends Activity {
 
         Spinner mySpinner2 = (Spinner) findViewById(R.id.spinnertheme);
         mySpinner2.setAdapter(new MyCustomAdapter(Settings.this, R.layout.rowtheme,themes, image, "theme"));//custom adapter
-        mySpinner2.setSelection((themeID));//sets the selection when the user returns
+        mySpinner2.setSelection(themeID);//sets the selection when the user returns
 
         mySpinner2.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
@@ -823,7 +822,7 @@ public class Settings extends Activity {
         style_spinner = (Spinner) findViewById(R.id.spinnerstyle);
         int styleID = sP.getInt("style", 0);
         style_spinner.setAdapter(new MyCustomAdapter(this, R.layout.rowstyle,styles, styleimages, "style"));//custom adapter
-        style_spinner.setSelection((styleID));//sets the selection when the user returns
+        style_spinner.setSelection(styleID);//sets the selection when the user returns
 
         style_spinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
@@ -1299,8 +1298,7 @@ public class Settings extends Activity {
 
         String[] months = new DateFormatSymbols(l).getMonths();
 
-        String result = months[month-1];
-        return result;
+        return months[month-1];
 
     }
 
@@ -1414,25 +1412,25 @@ public class Settings extends Activity {
         savePreferences("timeStr", aTime);
     }
 
-    private void savePreferences(String key, String getValue) {
+    private void savePreferences(String key, String value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(key, getValue);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    private void savePreferences(String key, boolean getValue) {
+    private void savePreferences(String key, boolean value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(key, getValue);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    private void savePreferences(String key, int getValue) {
+    private void savePreferences(String key, int value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         //save data here
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(key, getValue);
+        edit.putInt(key, value);
         edit.commit();
     }
 
@@ -1483,18 +1481,12 @@ public class Settings extends Activity {
     public int getDeviceWidth(){
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-
-        int deviceWidth = width;
-        return deviceWidth;
+        return dm.widthPixels;
     }
     public int getDeviceHeight(){
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-
-        int deviceHeight = height;
-        return deviceHeight;
+        return dm.heightPixels;
     }
 
     void showToast(String message) {
@@ -1534,8 +1526,7 @@ public class Settings extends Activity {
 
         int w = getDeviceWidth();
 
-        double d = (double) getDeviceHeight() / 2.5;
-        int h = (int) d;
+        int h = (int) (getDeviceHeight() / 2.5);
 
 
         alertDialogAndroid.getWindow().setLayout(w, h);
@@ -1589,19 +1580,18 @@ public class Settings extends Activity {
     protected void sendEmail(String emailSubject) {
 
         //Segment in HTML format to actively link to GooglePlay to all in one Email
-        String aEmailBody = "Download Wedding Countdown for Android:<br> "+
+        String emailBody = "Download Wedding Countdown for Android:<br> "+
                 Uri.parse("https://play.google.com/store/apps/details?id="+ context.getPackageName());
 
 
         String iosDownload = "<br><br>"+"Download Wedding Countdown for iPhone:<br> "+
                 Uri.parse("https://itunes.apple.com/us/app/free-wedding-countdown/id000000000");
 
-        aEmailBody += iosDownload;
+        emailBody += iosDownload;
 
-        String emailBody = aEmailBody;
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody, Html.FROM_HTML_MODE_LEGACY)); //24++
         } else {
             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));
@@ -1741,7 +1731,7 @@ public class Settings extends Activity {
     }
 
     private Notification getNotification(String content) {
-        android.app.Notification.Builder builder = new android.app.Notification.Builder(this);
+        Notification.Builder builder = new Notification.Builder(this);
         builder.setContentTitle(getResources().getString(R.string.app_name));
         builder.setContentText(content);
         builder.setSmallIcon(R.drawable.icon);
@@ -1785,7 +1775,7 @@ public class Settings extends Activity {
             TextView label = (TextView) row.findViewById(R.id.themename);
             label.setText(values[position]);
 
-            ImageView icon = (ImageView) row.findViewById((R.id.icon));
+            ImageView icon = (ImageView) row.findViewById(R.id.icon);
 
             if (type.equals("theme")){ //Theme custom adapter
 
