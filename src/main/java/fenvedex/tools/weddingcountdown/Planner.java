@@ -124,19 +124,19 @@ public class Planner extends Activity {
         // Height is a fraction of the screen height in pixels. With ads showing it is divided by
         // 1.5, and without ads by 1.3, so the guide fills the space the banner would take. A 1920
         // px screen gives 1280 px or 1476 px.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (getScreenHeightInDPs(context) / 1.5));
+        RelativeLayout.LayoutParams lp;
 
         if (!adsRemoved && !premiumOwned) {
-            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (getScreenHeightInDPs(context) / 1.5));
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (getScreenHeightInPixels(context) / 1.5));
         } else {
-            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (getScreenHeightInDPs(context) / 1.3));
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (getScreenHeightInPixels(context) / 1.3));
         }
 
 
         // Margins are given in dp and converted to pixels. At density 3.0 the 20 dp sides become
         // 60 px and the 70 dp top becomes 210 px.
-        int padding = getDPs(context, 20);
-        lp.setMargins(padding, getDPs(context, 70), padding, 0);
+        int padding = dpToPixels(context, 20);
+        lp.setMargins(padding, dpToPixels(context, 70), padding, 0);
 
         webview.setLayoutParams(lp);
 
@@ -205,10 +205,7 @@ public class Planner extends Activity {
 
     }
 
-    /**
-     * Returns the display height in physical pixels as reported by heightPixels, not in dp.
-     */
-    public static int getScreenHeightInDPs(Context context) {
+    public static int getScreenHeightInPixels(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -254,14 +251,14 @@ public class Planner extends Activity {
     }
 
     /**
-     * Converts i dp to pixels with rounding; 20 dp at density 2.625 is 52.5, which rounds to 53.
+     * Converts dp to pixels with rounding; 20 dp at density 2.625 is 52.5, which rounds to 53.
      */
-    public static int getDPs(Context context, int i) {
+    public static int dpToPixels(Context context, int dp) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        return Math.round(i * metrics.density);
+        return Math.round(dp * metrics.density);
 
     }
 

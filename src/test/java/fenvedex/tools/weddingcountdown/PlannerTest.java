@@ -62,7 +62,7 @@ public class PlannerTest {
 
     @Test
     public void guideHeightFollowsAds() {
-        int screen = Planner.getScreenHeightInDPs(RuntimeEnvironment.getApplication());
+        int screen = Planner.getScreenHeightInPixels(RuntimeEnvironment.getApplication());
         planner = Robolectric.buildActivity(Planner.class).setup().get();
         assertEquals((int) (screen / 1.5), planner.findViewById(R.id.webview).getLayoutParams().height);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("purchased2016", true).commit();
