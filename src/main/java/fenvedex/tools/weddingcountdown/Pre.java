@@ -91,12 +91,12 @@ public class Pre extends Activity{
         // capture our View elements
         mCalendar = Calendar.getInstance();
         now = Calendar.getInstance();
-        timeImage = (ImageButton) findViewById(R.id.time1);
-        calImage = (ImageButton) findViewById(R.id.cal1);
+        timeImage = findViewById(R.id.time1);
+        calImage = findViewById(R.id.cal1);
 
-        destInput = (EditText) findViewById(R.id.destInput);
+        destInput = findViewById(R.id.destInput);
 
-        relDate = (RelativeLayout) findViewById(R.id.relDateInput);
+        relDate = findViewById(R.id.relDateInput);
 
         // The pickers open at the current date and time.
         Calendar c = Calendar.getInstance();
@@ -107,8 +107,8 @@ public class Pre extends Activity{
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMin = c.get(Calendar.MINUTE);
 
-        eventtimeTV = (TextView) findViewById(R.id.eventtimefield1);
-        mDateDisplay = (TextView) findViewById(R.id.dateInput);
+        eventtimeTV = findViewById(R.id.eventtimefield1);
+        mDateDisplay = findViewById(R.id.dateInput);
 
         relDate.setOnClickListener(new View.OnClickListener() {
 
@@ -139,7 +139,7 @@ public class Pre extends Activity{
 
         updateDisplay();
 
-        Button save = (Button) findViewById(R.id.savePRE);
+        Button save = findViewById(R.id.savePRE);
 
         // Giving focus to this dummy view keeps it off destInput when the screen opens.
         dummy = findViewById(R.id.focus_thief);

@@ -163,32 +163,32 @@ public class Settings extends Activity {
         sP = PreferenceManager.getDefaultSharedPreferences(this); //this is the user saved prefs
 
         //set UI references
-        calIcon = (ImageButton) findViewById(R.id.date1); //calendar button
-        timeImage = (ImageButton) findViewById(R.id.time1); //clock button
-        editIcon = (ImageButton) findViewById(R.id.edit); //edit place text button
-        editPhrase = (ImageButton) findViewById(R.id.editphrase); //edit message text button
-        buyButton = (Button) findViewById(R.id.buyButton); //buy remove ads button
-        pick = (Button) findViewById(R.id.pick); //color button
-        save = (Button) findViewById(R.id.save); //save button
-        changeImage = (ImageButton) findViewById(R.id.change);
-        buyPremium = (Button) findViewById(R.id.buyButtonPrem); // buy premium button
-        inviteButton = (Button) findViewById(R.id.inviteBtn); //invite friends button
+        calIcon = findViewById(R.id.date1); //calendar button
+        timeImage = findViewById(R.id.time1); //clock button
+        editIcon = findViewById(R.id.edit); //edit place text button
+        editPhrase = findViewById(R.id.editphrase); //edit message text button
+        buyButton = findViewById(R.id.buyButton); //buy remove ads button
+        pick = findViewById(R.id.pick); //color button
+        save = findViewById(R.id.save); //save button
+        changeImage = findViewById(R.id.change);
+        buyPremium = findViewById(R.id.buyButtonPrem); // buy premium button
+        inviteButton = findViewById(R.id.inviteBtn); //invite friends button
 
-        placeET = (TextView) findViewById(R.id.destination); //user text field place
-        phraseET = (TextView) findViewById(R.id.phrase2); //user text field phrase
-        scrollView = (ScrollView) findViewById(R.id.scrollsettings);
+        placeET = findViewById(R.id.destination); //user text field place
+        phraseET = findViewById(R.id.phrase2); //user text field phrase
+        scrollView = findViewById(R.id.scrollsettings);
 
-        relnoads = (RelativeLayout) findViewById (R.id.relnoads);
-        eventdateTV = (TextView) findViewById(R.id.eventdatefield1); //user date textview
-        eventtimeTV = (TextView) findViewById(R.id.eventtimefield1); //user time textview
-        adView = (AdView) findViewById(R.id.adView);
-        relbg = (RelativeLayout) findViewById(R.id.relbg);
-        bgImage = (ImageView) findViewById(R.id.bgimage);
+        relnoads = findViewById(R.id.relnoads);
+        eventdateTV = findViewById(R.id.eventdatefield1); //user date textview
+        eventtimeTV = findViewById(R.id.eventtimefield1); //user time textview
+        adView = findViewById(R.id.adView);
+        relbg = findViewById(R.id.relbg);
+        bgImage = findViewById(R.id.bgimage);
 
-        showDays = (CheckBox) findViewById(R.id.cbdays);
-        showHours = (CheckBox) findViewById(R.id.cbhours);
-        showMins = (CheckBox) findViewById(R.id.cbmins);
-        showSecs = (CheckBox) findViewById(R.id.cbsecs);
+        showDays = findViewById(R.id.cbdays);
+        showHours = findViewById(R.id.cbhours);
+        showMins = findViewById(R.id.cbmins);
+        showSecs = findViewById(R.id.cbsecs);
 
         mCalendar = Calendar.getInstance();
 
@@ -221,7 +221,7 @@ public class Settings extends Activity {
         themes = this.getResources().getStringArray(R.array.bgthemes); // theme 0..n
         styles = this.getResources().getStringArray(R.array.style_array); // time units style
 
-        SwitchCompat switcher = (SwitchCompat) findViewById(R.id.cdswitch);
+        SwitchCompat switcher = findViewById(R.id.cdswitch);
         switcher.setChecked(sP.getBoolean("cdasmain", false));
 
         switcher.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener(){
@@ -487,8 +487,8 @@ public class Settings extends Activity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,R.style.Dialog1);
         alertDialogBuilder.setView(view);
 
-        final EditText userInputDialogEditText = (EditText) view.findViewById(R.id.userInputDialog);
-        TextView title = (TextView) view.findViewById(R.id.dialogTitle);
+        final EditText userInputDialogEditText = view.findViewById(R.id.userInputDialog);
+        TextView title = view.findViewById(R.id.dialogTitle);
         title.setText("Phrase");
 
         userInputDialogEditText.setText(cdphrase);
@@ -526,7 +526,7 @@ public class Settings extends Activity {
 
     private void setUpSpinnerForTheme() { //setupspinner
 
-        Spinner mySpinner2 = (Spinner) findViewById(R.id.spinnertheme);
+        Spinner mySpinner2 = findViewById(R.id.spinnertheme);
         mySpinner2.setAdapter(new MyCustomAdapter(Settings.this, R.layout.rowtheme,themes, image, "theme"));//custom adapter
         mySpinner2.setSelection(themeID);//sets the selection when the user returns
 
@@ -536,8 +536,7 @@ public class Settings extends Activity {
             public void onItemSelected(AdapterView<?> parent, View v, int themeindex, long id) {
 
                 try {
-                    RelativeLayout r = (RelativeLayout) v; //cast to display transparent
-                    r.setBackgroundColor(Color.TRANSPARENT);
+                    v.setBackgroundColor(Color.TRANSPARENT); //display transparent
                 } catch (NullPointerException e) {
                 }
                 if ((themeindex >= 0)&&(themeindex < 3)) {
@@ -819,7 +818,7 @@ public class Settings extends Activity {
 
     private void setUpSpinnerForStyle() { //setup spinner for time units style
 
-        style_spinner = (Spinner) findViewById(R.id.spinnerstyle);
+        style_spinner = findViewById(R.id.spinnerstyle);
         int styleID = sP.getInt("style", 0);
         style_spinner.setAdapter(new MyCustomAdapter(this, R.layout.rowstyle,styles, styleimages, "style"));//custom adapter
         style_spinner.setSelection(styleID);//sets the selection when the user returns
@@ -1498,7 +1497,7 @@ public class Settings extends Activity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context,R.style.Dialog1);
         alertDialogBuilder.setView(view);
 
-        final EditText userInputDialogEditText = (EditText) view.findViewById(R.id.userInputDialog);
+        final EditText userInputDialogEditText = view.findViewById(R.id.userInputDialog);
         userInputDialogEditText.setText(name);
 
         alertDialogBuilder
@@ -1772,10 +1771,10 @@ public class Settings extends Activity {
 
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(textViewResourceId, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.themename);
+            TextView label = row.findViewById(R.id.themename);
             label.setText(values[position]);
 
-            ImageView icon = (ImageView) row.findViewById(R.id.icon);
+            ImageView icon = row.findViewById(R.id.icon);
 
             if (type.equals("theme")){ //Theme custom adapter
 
@@ -1920,8 +1919,8 @@ public class Settings extends Activity {
         View dialogView = inflater.inflate(R.layout.alert_premium, null);
         builder.setView(dialogView);
 
-        Button positiveButton = (Button) dialogView.findViewById(R.id.dialog_positive_btn);
-        Button negativeButton = (Button) dialogView.findViewById(R.id.dialog_negative_btn);
+        Button positiveButton = dialogView.findViewById(R.id.dialog_positive_btn);
+        Button negativeButton = dialogView.findViewById(R.id.dialog_negative_btn);
 
         final AlertDialog dialog = builder.create(); //creates the dialog instance
         positiveButton.setOnClickListener(new View.OnClickListener(){

@@ -92,7 +92,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
         }
         //DATABASE QUERY END
 
-        mRecyclerView = (BatRecyclerView) findViewById(R.id.bat_recycler_view);
+        mRecyclerView = findViewById(R.id.bat_recycler_view);
         mRecyclerView.setRadioButtonSelector(R.drawable.selector_radio1);
         mRecyclerView.setAddButtonColor(ContextCompat.getColor(context, R.color.darkred));
         mAnimator = new BatItemAnimator();
