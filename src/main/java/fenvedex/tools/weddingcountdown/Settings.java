@@ -526,11 +526,11 @@ public class Settings extends Activity {
 
     private void setUpSpinnerForTheme() { //setupspinner
 
-        Spinner mySpinner2 = findViewById(R.id.spinnertheme);
-        mySpinner2.setAdapter(new MyCustomAdapter(Settings.this, R.layout.rowtheme,themes, image, "theme"));//custom adapter
-        mySpinner2.setSelection(themeID);//sets the selection when the user returns
+        Spinner themeSpinner = findViewById(R.id.spinnertheme);
+        themeSpinner.setAdapter(new MyCustomAdapter(Settings.this, R.layout.rowtheme,themes, image, "theme"));//custom adapter
+        themeSpinner.setSelection(themeID);//sets the selection when the user returns
 
-        mySpinner2.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
+        themeSpinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
 
             @Override //When an item on the spinner is selected
             public void onItemSelected(AdapterView<?> parent, View v, int themeindex, long id) {
